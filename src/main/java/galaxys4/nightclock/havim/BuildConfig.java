@@ -1,0 +1,8 @@
+package galaxys4.nightclock.havim;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
