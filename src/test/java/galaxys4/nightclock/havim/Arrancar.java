@@ -1,5 +1,7 @@
 package galaxys4.nightclock.havim;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,8 +32,20 @@ public class Arrancar {
 		return abrir(main.setClassName(app, lanzadora.activityInfo.name));
 	}
 
+	/** Abre la pantalla que arranca una opcion del menu del reloj. */
+	static Activity desdeElMenu(int opcion) throws Exception {
+		Activity inicio = abrir();
+		shadowOf(inicio).clickMenuItem(opcion);
+		return siguiente(inicio);
+	}
+
+	/** Abre la pantalla que arranco la actividad, como Android al recibir su intent. */
+	static Activity siguiente(Activity actividad) throws Exception {
+		return abrir(shadowOf(actividad).getNextStartedActivity());
+	}
+
 	/** Abre la actividad que nombra el intent, como Android al recibirlo. */
-	static Activity abrir(Intent intent) throws Exception {
+	private static Activity abrir(Intent intent) throws Exception {
 		Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		return Robolectric.buildActivity(clase, intent).setup().get();

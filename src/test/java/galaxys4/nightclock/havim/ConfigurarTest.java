@@ -24,12 +24,6 @@ public class ConfigurarTest {
 
 	private final File carpeta = new File(Environment.getExternalStorageDirectory(), "Night Clock");
 
-	private Activity desdeElMenu() throws Exception {
-		Activity inicio = Arrancar.abrir();
-		shadowOf(inicio).clickMenuItem(Menu.FIRST);
-		return Arrancar.abrir(shadowOf(inicio).getNextStartedActivity());
-	}
-
 	private int colorDelReloj(Activity inicio) {
 		return ((TextView) inicio.findViewById(R.id.digitalClock1)).getCurrentTextColor();
 	}
@@ -41,15 +35,15 @@ public class ConfigurarTest {
 		carpeta.mkdir();
 		new File(carpeta, "color5.dat").createNewFile();
 		for (int i = 0; i < 5; i++) {
-			Activity configurar = desdeElMenu();
+			Activity configurar = Arrancar.desdeElMenu(Menu.FIRST);
 			ViewGroup botones = (ViewGroup) ((ViewGroup) configurar.findViewById(android.R.id.content)).getChildAt(0);
 			botones.getChildAt(i).performClick();
 			assertArrayEquals(new String[] {"color" + (i + 1) + ".dat"}, carpeta.list());
-			Activity inicio = Arrancar.abrir(shadowOf(configurar).getNextStartedActivity());
+			Activity inicio = Arrancar.siguiente(configurar);
 			assertEquals(Color.parseColor(colores[i]), colorDelReloj(inicio));
 		}
 
-		Activity configurar = desdeElMenu();
+		Activity configurar = Arrancar.desdeElMenu(Menu.FIRST);
 		configurar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Inicio.class.getName(), shadowOf(configurar).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(configurar.isFinishing());
@@ -58,8 +52,7 @@ public class ConfigurarTest {
 	// Sin marcador queda el color del layout; con varios gana el de numero mas alto
 	@Test
 	public void ganaElMarcadorMasAlto() throws Exception {
-		int delLayout = colorDelReloj(Arrancar.abrir());
-		assertEquals(Color.parseColor("#B0B0B0"), delLayout);
+		assertEquals(Color.parseColor("#B0B0B0"), colorDelReloj(Arrancar.abrir()));
 		carpeta.mkdir();
 		new File(carpeta, "color1.dat").createNewFile();
 		new File(carpeta, "color4.dat").createNewFile();

@@ -24,12 +24,6 @@ public class StyleTest {
 
 	private final File carpeta = new File(Environment.getExternalStorageDirectory(), "Night Clock");
 
-	private Activity desdeElMenu() throws Exception {
-		Activity inicio = Arrancar.abrir();
-		shadowOf(inicio).clickMenuItem(Menu.FIRST + 1);
-		return Arrancar.abrir(shadowOf(inicio).getNextStartedActivity());
-	}
-
 	private String fuente(Activity a, int id) {
 		return shadowOf(((TextView) a.findViewById(id)).getTypeface()).getFontDescription().getFamilyName();
 	}
@@ -45,7 +39,7 @@ public class StyleTest {
 		new File(carpeta, "color3.dat").createNewFile();
 		new File(carpeta, "style4.dat").createNewFile();
 		for (int i = 0; i < 4; i++) {
-			Activity style = desdeElMenu();
+			Activity style = Arrancar.desdeElMenu(Menu.FIRST + 1);
 			for (int j = 1; j < 4; j++) {
 				assertEquals(fuentes[j], fuente(style, botones[j]));
 			}
@@ -56,12 +50,12 @@ public class StyleTest {
 			String[] marcadores = carpeta.list();
 			Arrays.sort(marcadores);
 			assertArrayEquals(new String[] {"color3.dat", "style" + (i + 1) + ".dat"}, marcadores);
-			Activity inicio = Arrancar.abrir(shadowOf(style).getNextStartedActivity());
+			Activity inicio = Arrancar.siguiente(style);
 			assertEquals(fuentes[i], fuente(inicio, R.id.digitalClock1));
 			assertEquals(tamanos[i], ((TextView) inicio.findViewById(R.id.digitalClock1)).getTextSize(), 0);
 		}
 
-		Activity style = desdeElMenu();
+		Activity style = Arrancar.desdeElMenu(Menu.FIRST + 1);
 		style.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Inicio.class.getName(), shadowOf(style).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(style.isFinishing());
