@@ -55,6 +55,7 @@ public class Inicio extends Activity {
     private TextView fechahoy;
     private String relojcolor;
     private String nextAlarm;
+    private Handler recargas = new Handler(); //Recargar_1 y Recargar_2
     String FolderName = "Night Clock";
 	String archivo;
 	String file1 = "color1.dat";
@@ -185,8 +186,8 @@ public class Inicio extends Activity {
     {
         // A Handler created on the UI thread posts back to it, so the runnable can update the
         // views. The two methods call each other, so refreshes come after 5 s, then 5 min, then 5
-        // s again: two updates every 305 s.
-        new Handler().postDelayed(new Runnable(){
+        // s again: two updates every 305 s, until onDestroy removes them.
+        recargas.postDelayed(new Runnable(){
             @Override
             public void run() {
                  /* LO QUE HACE DESPUES DE PASAR LOS 5 segundos 
@@ -203,7 +204,7 @@ public class Inicio extends Activity {
  // A los 5 min. actualiza la bateria y la alarma, y vuelve a Recargar_1.
     private void Recargar_2()
     {
-        new Handler().postDelayed(new Runnable(){
+        recargas.postDelayed(new Runnable(){
             @Override
             public void run() {
                  /* LO QUE HACE DESPUES DE PASAR LOS 5 minutos 
@@ -214,6 +215,13 @@ public class Inicio extends Activity {
             	Recargar_1();
             }
         }, 300000);
+    }
+
+    // Al cerrar la pantalla corta el ciclo, que si no seguiria recargando esta actividad terminada.
+    @Override
+    protected void onDestroy() {
+        recargas.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 	

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -72,6 +73,12 @@ public class InicioTest {
 		ShadowLooper.idleMainLooper(299, TimeUnit.SECONDS);
 		assertEquals("75%", texto(inicio, R.id.batteryLevel));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("50%", texto(inicio, R.id.batteryLevel));
+
+		// Cerrada la pantalla, ya no recarga
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(inicio);
+		bateria(new Intent().putExtra("level", 1).putExtra("scale", 4));
+		ShadowLooper.idleMainLooper(305, TimeUnit.SECONDS);
 		assertEquals("50%", texto(inicio, R.id.batteryLevel));
 	}
 
