@@ -86,20 +86,20 @@ public class Inicio extends Activity {
         //Fecha
         Date fecha = new Date();
         DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
-        fechahoy = (TextView) this.findViewById(R.id.fechahoy);
+        fechahoy = this.findViewById(R.id.fechahoy);
         fechahoy.setText(df.format(fecha));
         
         //Proxima alarma
-        proximaAlarma = (TextView) this.findViewById(R.id.proximaAlarma);
+        proximaAlarma = this.findViewById(R.id.proximaAlarma);
         NextAlarm();
         
         //Texto para mostrar la bateria - Muestra el porcentaje bateria de la batería
-        batterLevel = (TextView) findViewById(R.id.batteryLevel);
+        batterLevel = findViewById(R.id.batteryLevel);
         batteryLevel();
         
       //Texto para mostrar el relog
         //                                              ESTILOS!
-        digitalClock1 = (TextView) this.findViewById(R.id.digitalClock1);
+        digitalClock1 = this.findViewById(R.id.digitalClock1);
         // The five color checks run in order and each match overwrites the previous one, so with
         // several markers the highest number wins. With none, the layout color stays.
         archivo  = file1;

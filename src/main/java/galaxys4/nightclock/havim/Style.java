@@ -52,10 +52,10 @@ public class Style extends Activity {
 			myNewFolder.mkdir();  
 			
 			
-	        button1 = (TextView) findViewById(R.id.button1);
-	        button2 = (TextView) findViewById(R.id.button2);
-	        button3 = (TextView) findViewById(R.id.button3);
-	        button4 = (TextView) findViewById(R.id.button4);
+	        button1 = findViewById(R.id.button1);
+	        button2 = findViewById(R.id.button2);
+	        button3 = findViewById(R.id.button3);
+	        button4 = findViewById(R.id.button4);
 	        
 	     // Previews Styles
 	        button1.setTextSize(32);

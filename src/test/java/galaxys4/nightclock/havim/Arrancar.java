@@ -59,7 +59,7 @@ public class Arrancar {
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
 		Activity inicio = abrir();
 		for (int id : new int[] {R.id.digitalClock1, R.id.fechahoy, R.id.proximaAlarma, R.id.batteryLevel}) {
-			TextView vista = (TextView) inicio.findViewById(id);
+			TextView vista = inicio.findViewById(id);
 			System.out.println(inicio.getResources().getResourceEntryName(id) + ": " + vista.getText());
 		}
 	}
